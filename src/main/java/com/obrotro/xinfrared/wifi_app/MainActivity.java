@@ -54,7 +54,11 @@ public class MainActivity extends FlutterActivity {
         mmr.setDataSource(path);
         // The time is in microseconds, so 2 asks for the sync frame nearest the very start.
         Bitmap bitmap=mmr.getFrameAtTime(2,MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        mmr.release();
+        try {
+          mmr.release();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
         // Replies with the thumbnail path on success, an empty string otherwise.
         if(Utils.bitmapToFile(bitmap,thumb)){
           result.success(thumb);
