@@ -41,7 +41,7 @@ public class RunApp {
     if (video != null) {
       ShadowMediaMetadataRetriever.addFrame(video, 2, BitmapFactory.decodeFile(video));
     }
-    System.out.println(call(activity, System.getProperty("call"), args));
+    System.out.println(call(activity, System.getProperty("call", "getSensorList"), args));
   }
 
   static String call(FlutterActivity activity, String method, Map<String, ?> args)
