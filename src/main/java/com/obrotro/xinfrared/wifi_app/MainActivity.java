@@ -60,7 +60,7 @@ public class MainActivity extends FlutterActivity {
           e.printStackTrace();
         }
         // Replies with the thumbnail path on success, an empty string otherwise.
-        if(Utils.bitmapToFile(bitmap,thumb)){
+        if(bitmap!=null&&Utils.bitmapToFile(bitmap,thumb)){
           result.success(thumb);
         }else{
           result.success("");
@@ -126,6 +126,7 @@ public class MainActivity extends FlutterActivity {
                 mainHandler.post(()->result.error("","",""));
               }
             }else{
+              response.close();
               mainHandler.post(()->result.error("","",""));
             }
           }

@@ -59,6 +59,7 @@ public class MainActivityTest {
     assertEquals(Color.RED, BitmapFactory.decodeFile(thumb).getPixel(2, 1));
     assertEquals("success: ",
         call(activity, "getVideoThumb", Map.of("videoPath", "/v.mp4", "videoThumb", "/no/t.png")));
+    assertEquals("success: ", call(activity, "getVideoThumb", Map.of("videoPath", "/w", "videoThumb", thumb)));
   }
 
   @Test
