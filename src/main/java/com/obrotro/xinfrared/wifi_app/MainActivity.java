@@ -19,10 +19,8 @@ import obrotro.utils.Utils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -88,15 +86,7 @@ public class MainActivity extends FlutterActivity {
                 .connectTimeout(time, TimeUnit.MILLISECONDS)
                 .build();
         HttpUrl.Builder httpBuider=HttpUrl.parse(apiUrl).newBuilder();
-        Set<Map.Entry<String, String>> entrySet = par.entrySet();
-        try {
-          for( Map.Entry<String, String> entry : entrySet )
-          {
-            httpBuider.addQueryParameter(entry.getKey(), entry.getValue());
-          }
-        } catch (IllegalStateException ex){
-          throw new ConcurrentModificationException(ex);
-        }
+        par.forEach(httpBuider::addQueryParameter);
 
         Request request = new Request.Builder()
                 .url(httpBuider.build())
