@@ -91,7 +91,6 @@ public class MainActivity extends FlutterActivity {
         Request request = new Request.Builder()
                 .url(httpBuider.build())
                 .build();
-        Call call2=client.newCall(request);
         Callback callback=new Callback() {
           @Override
           public void onFailure(Call call, IOException e) {
@@ -122,7 +121,7 @@ public class MainActivity extends FlutterActivity {
           }
         };
         // Runs asynchronously; the handler returns at once and the reply arrives later.
-        call2.enqueue(callback);
+        client.newCall(request).enqueue(callback);
 
       } else {
         result.notImplemented();
